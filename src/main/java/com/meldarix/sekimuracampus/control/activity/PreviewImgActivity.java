@@ -1,0 +1,7 @@
+package com.meldarix.sekimuracampus.control.activity;
+
+/**
+ * This class has no members and does not extend BaseActivity or Activity.
+ */
+public class PreviewImgActivity {
+}
