@@ -140,7 +140,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         }
     }
 
-    private RequestCallBack reForgetPasswd = new RequestCallBack<String>() {
+    private RequestCallBack reForgetPasswd = new RequestCallBack() {
         @Override
         public void onSuccess(String result) {
             dismissProgress();

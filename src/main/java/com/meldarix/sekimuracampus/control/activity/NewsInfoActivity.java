@@ -127,7 +127,7 @@ public class NewsInfoActivity extends BaseActivity {
         }
     }
 
-    private RequestCallBack requestCallBack = new RequestCallBack<String>() {
+    private RequestCallBack requestCallBack = new RequestCallBack() {
         @Override
         public void onSuccess(String result) {
             dismissProgress();

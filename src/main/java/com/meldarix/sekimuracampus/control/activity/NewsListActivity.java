@@ -138,7 +138,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
         RequestManager.getInstance().requestGetarticlelist(cursor,requestCallBack);
     }
 
-    private RequestCallBack requestCallBack = new RequestCallBack<String>() {
+    private RequestCallBack requestCallBack = new RequestCallBack() {
         @Override
         public void onSuccess(String result) {
             dismissProgress();

@@ -1,0 +1,26 @@
+/*
+ * Plain stand-in for the Baidu map SDK type used by this app's backup guide screens (a map
+ * renderer: nothing is drawn or fetched). getDistance computes for real:
+ * the great-circle (haversine) distance in metres on a sphere of the Earth's mean radius.
+ */
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class DistanceUtil {
+
+    static final double EARTH_RADIUS_M = 6371008.8;
+
+    private DistanceUtil() {
+    }
+
+    public static double getDistance(LatLng a, LatLng b) {
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+}
