@@ -14,7 +14,7 @@ import com.meldarix.sekimuracampus.R;
 
 /**
  * 下拉刷新、上拉加载更多的ListView。
- * 顶部下拉超过 headerRefreshHeight 后松开开始刷新；点底部的“加载更多”，或滑动停在最后一项时开始加载更多。
+ * 顶部下拉超过 headerRefreshHeight 后松开开始刷新；点底部的“加载更多”，或向上滑到底部露出时开始加载更多。
  * 开始后直到 stopRefresh() / stopLoadMore() 之前不会再次回调。
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -36,8 +36,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /** 头部拉到这个高度(px)松开即刷新，刷新时头部停在这个高度 */
     private int                  headerRefreshHeight;
     private float                lastY = -1;
-    /** 滑动过才在停下时检查是否到底，避免数据很少时反复自动加载 */
-    private boolean              scrolled = false;
+    /** 手指向上推过(往列表末尾方向滑)，滑动停下时才检查是否到底，下拉刷新不会触发加载更多 */
+    private boolean              pushedUp = false;
 
     public XListView(Context context) {
         super(context);
@@ -134,10 +134,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getRawY();
+                pushedUp = false;
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
+                if (deltaY < 0) {
+                    pushedUp = true;
+                }
                 if (enablePullRefresh && !pullRefreshing && getFirstVisiblePosition() == 0
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
                     // 在顶部下拉(或收回已拉出的头部)
@@ -161,6 +165,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 } else if (!pullRefreshing) {
                     setHeaderHeight(0);
                 }
+                loadMoreIfAtEnd();
                 break;
         }
         return super.onTouchEvent(ev);
@@ -169,13 +174,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            // 滑动停下时底部已露出则加载更多
-            if (scrolled && getLastVisiblePosition() >= getCount() - 1) {
-                startLoadMore();
-            }
-            scrolled = false;
-        } else {
-            scrolled = true;
+            loadMoreIfAtEnd();
+        }
+    }
+
+    /** 向上推过且底部已露出(松手时或滑动停下时)则加载更多 */
+    private void loadMoreIfAtEnd() {
+        if (pushedUp && getLastVisiblePosition() >= getCount() - 1) {
+            pushedUp = false;
+            startLoadMore();
         }
     }
 
