@@ -69,7 +69,7 @@ public class SchoolFellowFragment extends BaseFragment {
     public void initData() {
         // The conversation list is found by id. If it is absent, the field stays null and both
         // refresh calls do nothing.
-        converFragment = (ConversationListFragment) getFragmentManager().findFragmentById(R.id.conversation_list_fragment);
+        converFragment = (ConversationListFragment) getChildFragmentManager().findFragmentById(R.id.conversation_list_fragment);
 
         if (converFragment != null) {
             converFragment.refresh();
