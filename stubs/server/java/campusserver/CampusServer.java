@@ -12,7 +12,7 @@
  *        server.stop();
  *    start() sets http.proxyHost=127.0.0.1 and http.proxyPort=server.port(), so the app's requests
  *    to http://203.0.113.11/... and http://203.0.113.1/... reach this server as proxy requests;
- *    stop() clears both properties.
+ *    stop() leaves them pointing at the closed port.
  *  - Standalone (after mvn test-compile; gson from ~/.m2):
  *        java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
  *             campusserver.CampusServer [port]
@@ -90,12 +90,13 @@ public final class CampusServer {
         return server.getAddress().getPort();
     }
 
-    /** Stops the server and clears the proxy properties. */
+    /**
+     * Stops the server. The proxy properties keep pointing at its closed port, so a late request
+     * fails here rather than going to the campus server's address.
+     */
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     public static void main(String[] args) {
