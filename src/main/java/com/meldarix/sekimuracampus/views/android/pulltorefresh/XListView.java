@@ -36,13 +36,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /** 头部拉到这个高度(px)松开即刷新，刷新时头部停在这个高度 */
     private int                  headerRefreshHeight;
     private float                lastY = -1;
-    /** 手指向上推过(往列表末尾方向滑)，滑动停下时才检查是否到底，下拉刷新不会触发加载更多 */
+    /** 手指向上推过(往列表末尾方向滑)，松手或滑动停下时才检查是否到底，下拉刷新不会触发加载更多 */
     private boolean              pushedUp = false;
-
-    public XListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
