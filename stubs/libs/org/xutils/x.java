@@ -1,25 +1,19 @@
 /*
  * Small working replacement of the xUtils3 API used by this app: the entry point.
  * x.view() injects layouts and views, x.http() sends requests, x.image() loads images,
- * x.Ext.init(Application) keeps the application Context.
+ * x.Ext.init(Application) is where the app initialises it: this replacement needs no set-up.
  */
 package org.xutils;
 
 import android.app.Application;
-import android.content.Context;
 
 public final class x {
 
-    private static Context appContext;
     private static final ViewInjector VIEW_INJECTOR = new ViewInjector();
     private static final HttpManager HTTP_MANAGER = new HttpManager();
     private static final ImageManager IMAGE_MANAGER = new ImageManager();
 
     private x() {
-    }
-
-    public static Context app() {
-        return appContext;
     }
 
     public static ViewInjector view() {
@@ -39,7 +33,6 @@ public final class x {
         }
 
         public static void init(Application app) {
-            appContext = app.getApplicationContext() != null ? app.getApplicationContext() : app;
         }
     }
 }
