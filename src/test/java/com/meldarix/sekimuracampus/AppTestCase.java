@@ -84,10 +84,12 @@ public abstract class AppTestCase {
         return started[0];
     }
 
-    /** Waits for a toast and returns its text. */
+    /** Waits for a toast and returns its text; the next call waits for a newer one. */
     protected static String toast() throws Exception {
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
     }
 
     protected static android.app.Application app() {
