@@ -3,6 +3,7 @@ package com.meldarix.sekimuracampus;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -102,6 +103,7 @@ public class WebPageTest extends AppTestCase {
 
         ShadowActivity.IntentForResult camera = choose(0, got);
         assertEquals(272, camera.requestCode);
+        assertTrue(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith("content://com.meldarix.sekimuracampus.fileprovider/"));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{Uri.fromFile(new File(PickPhotoUtil.photoPath))}, got.get(1));
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
@@ -104,7 +105,7 @@ public class PickPhotoUtil {
         photoPath = file.getAbsolutePath();
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.meldarix.sekimuracampus.fileprovider", file));
         activity.startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
     }
 
