@@ -43,11 +43,14 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Created on the UI thread, so toLogin runs there about 2000 ms after initView.
+        // Created on the UI thread, so toLogin runs there about 2000 ms after initView, unless the
+        // user has closed this screen by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                toLogin();
+                if (!isFinishing()) {
+                    toLogin();
+                }
             }
         }, 2000);
     }

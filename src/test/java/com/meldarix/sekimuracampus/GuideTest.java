@@ -2,9 +2,13 @@ package com.meldarix.sekimuracampus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +22,9 @@ import com.meldarix.sekimuracampus.chatuidemo.ui.AddContactActivity;
 import com.meldarix.sekimuracampus.control.activity.LoginActivity;
 import com.meldarix.sekimuracampus.control.activity.NavigationSchoolActivity;
 import com.meldarix.sekimuracampus.control.activity.qr.MipcaActivityCapture;
+import com.meldarix.sekimuracampus.control.baseactivity.BaseActivity;
+import com.meldarix.sekimuracampus.control.baseactivity.BaseFragmentActivity;
+import com.meldarix.sekimuracampus.control.fragment.GuideVisitorsFragment;
 import com.meldarix.sekimuracampus.model.constants.ParameterConstants;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.bean.LoginInfoBean;
@@ -27,6 +34,7 @@ import com.meldarix.sekimuracampus.views.android.ProgressWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,7 +61,7 @@ public class GuideTest extends AppTestCase {
 
     @Before
     public void mediaPlays() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private static NavigationSchoolActivity guide() {
@@ -114,6 +122,45 @@ public class GuideTest extends AppTestCase {
         dialog.findViewById(R.id.iv_img_close).performClick();
         assertFalse(dialog.isShowing());
         assertNull(guide.mediaPlayer);
+    }
+
+    @Test
+    public void newBuildingsAudioReplacesOneStillPlayingAndTheScreensEndStopsIt() throws Exception {
+        ActivityController<NavigationSchoolActivity> controller =
+                Robolectric.buildActivity(NavigationSchoolActivity.class).setup();
+        NavigationSchoolActivity guide = controller.get();
+        scan(guide, building(1));
+        buildingDialog().cancel(); // the back key: the audio plays on
+        shadowOf(guide.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        scan(guide, building(2));
+        Dialog dialog = buildingDialog();
+        waitFor(() -> guide.mediaPlayer.isPlaying()
+                && DataSource.toDataSource(MEDIA + "voice/b02.wav").equals(shadowOf(guide.mediaPlayer).getDataSource()));
+        MediaPlayer player = guide.mediaPlayer;
+        controller.destroy();
+        assertFalse(dialog.isShowing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** WRITE_SETTINGS has no runtime dialog: both screen bases send the user to the system settings. */
+    @Test
+    public void writeSettingsIsAskedForInTheSystemSettings() {
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ERRORED); // not allowed yet
+        signIn();
+        NavigationSchoolActivity guide = guide();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("isLoginEnter", true)).setup().get();
+        shadowOf(guide).clearNextStartedActivities();
+        shadowOf(main).clearNextStartedActivities();
+        guide.onStoragePermission(BaseActivity.REQUEST_CODE_WRITE_SETTINGS_STATE);
+        main.onStoragePermission(BaseFragmentActivity.REQUEST_CODE_WRITE_SETTINGS_STATE);
+        for (Activity screen : new Activity[]{guide, main}) {
+            Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+            assertEquals("package:" + app().getPackageName(), settings.getDataString());
+        }
     }
 
     /** Answers the permission dialog the activity opened, the way the system does; returns what was asked. */
@@ -214,8 +261,9 @@ public class GuideTest extends AppTestCase {
     @Test
     public void guideTabScansBuildingAndOpensAddContactForOtherText() throws Exception {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app(), MainActivity.class).putExtra("isLoginEnter", true)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("isLoginEnter", true)).setup();
+        MainActivity main = controller.get();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
         assertNotNull(tab.getView());
         assertGuidePageWithToken(tab.getView().findViewById(R.id.custom_progress_webv));
@@ -229,10 +277,22 @@ public class GuideTest extends AppTestCase {
         assertEquals("Administration Building", text(dialog, R.id.tv_show_title));
         assertEquals("Administration Building: welcome to the administration building.",
                 text(dialog, R.id.tv_show_desc));
+        GuideVisitorsFragment guideTab = (GuideVisitorsFragment) tab;
+        waitFor(() -> guideTab.mediaPlayer != null && guideTab.mediaPlayer.isPlaying());
+        shadowOf(guideTab.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        dialog.cancel(); // the back key: the audio plays on
+        scan(main, building(1));
+        dialog = buildingDialog();
+        waitFor(() -> guideTab.mediaPlayer.isPlaying()
+                && DataSource.toDataSource(MEDIA + "voice/b01.wav").equals(shadowOf(guideTab.mediaPlayer).getDataSource()));
+        MediaPlayer player = guideTab.mediaPlayer;
 
         scan(main, "bob");
         Intent add = nextStarted(main);
         assertEquals(AddContactActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("bob", add.getStringExtra("searchName"));
+        controller.destroy();
+        assertFalse(dialog.isShowing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

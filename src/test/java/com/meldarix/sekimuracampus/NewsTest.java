@@ -97,6 +97,7 @@ public class NewsTest extends AppTestCase {
         pullToRefresh();
         loadMore();
         answered(2);
+        assertFalse(answers.contains("error")); // the load-more page was all duplicates
         assertEquals(Arrays.asList(12, 11, 10, 9, 8), ids());
         loadMore();
         answered(3);

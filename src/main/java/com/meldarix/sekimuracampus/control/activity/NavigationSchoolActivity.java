@@ -434,6 +434,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
     public void playUrl(String videoUrl) {
         initPlay();
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -815,6 +816,13 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
         }
         if (mVV != null) {
             mVV.stopPlayback();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }

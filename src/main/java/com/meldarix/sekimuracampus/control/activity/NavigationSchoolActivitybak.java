@@ -585,6 +585,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
             // Any failure to open or decode the asset is logged and turned into a null return,
             // never an exception to the caller.
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -674,10 +675,12 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
 
     public void playUrl(String videoUrl) {
         // initPlay creates a player only when the field is null. The completion and error
-        // listeners and stop() all null it, so the next call starts with a fresh player.
+        // listeners and stop() all null it; a player still playing (its dialog closed with the
+        // back key) is reset to idle, so it takes the new source.
         initPlay();
 
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
@@ -1158,6 +1161,13 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
 
         if (mVV != null) {
             mVV.stopPlayback();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }

@@ -138,7 +138,7 @@ public class NewsInfoActivity extends BaseActivity {
                 if(object != null){
                     GettbarticletBean gettbarticletBean = (GettbarticletBean) object;
                     List<GettbarticletBean.GettbarticDataBean> gettbarticletBeanList = gettbarticletBean.getData();
-                    if(gettbarticletBeanList != null && gettbarticletBeanList.size()>0){
+                    if(gettbarticletBeanList != null && gettbarticletBeanList.size()>0 && gettbarticletBeanList.get(0) != null){
                         // Only the first entry of the returned data is shown. Any further entries
                         // are ignored.
                         GettbarticletBean.GettbarticDataBean gettbarticDataBen = gettbarticletBeanList.get(0);

@@ -177,9 +177,9 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
                         }
                     }
                     list.addAll(newsList);
-                    NewsInfoBean.NewsDataBean newsData = newsList.get(newsList.size() - 1);
-                    // The next load-more starts after the last new item kept after duplicates are
-                    // removed.
+                    NewsInfoBean.NewsDataBean newsData = list.get(list.size() - 1);
+                    // The next load-more starts after the last item the list shows, also when
+                    // every item of the page was a duplicate.
                     NewsListActivity.this.cursor = String.valueOf(newsData.getId());
                     newsListAdapter.setListContent(list);
 

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -324,10 +325,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
                         REQUEST_CODE_READ_PHONE_STATE);
             }
         } else if (requestCode == REQUEST_CODE_WRITE_SETTINGS_STATE) {
-            int permissionWriteExternal = ContextCompat.checkSelfPermission(getCurrContext(), Manifest.permission.WRITE_SETTINGS);
-            if (permissionWriteExternal != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_SETTINGS},
-                        REQUEST_CODE_WRITE_SETTINGS_STATE);
+            // No runtime dialog grants this one: from Android 6 the user allows it in the system settings.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getCurrContext())) {
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                        Uri.parse("package:" + getPackageName())), REQUEST_CODE_WRITE_SETTINGS_STATE);
             }
         } else if(requestCode == REQUEST_CODE_CALL_PHONE_STATE){
             int permissionWriteExternal = ContextCompat.checkSelfPermission(getCurrContext(), Manifest.permission.CALL_PHONE);

@@ -278,6 +278,13 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
         if (mVV != null) {
             mVV.stopPlayback();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         if (pWebView != null) {
             pWebView.loadUrl("");
             pWebView.clearFormData();
@@ -407,6 +414,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
     public void playUrl(final String videoUrl) {
         initPlay();
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -544,6 +544,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
             // A missing file throws, and that exception is caught here. An undecodable file makes
             // decodeStream return null. Either way the caller gets null.
             image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -601,6 +602,13 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
         }
         if (mVV != null) {
             mVV.stopPlayback();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
 
         try {
@@ -761,6 +769,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
     public void playUrl(String videoUrl) {
         initPlay();
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
