@@ -84,6 +84,9 @@ public class JsonTest {
         assertTrue(responses.gainResponseCorrect(RuntimeEnvironment.getApplication(), "{\"errno\":0,\"errmsg\":\"\"}", true));
         assertFalse(responses.gainResponseCorrect(RuntimeEnvironment.getApplication(), "{\"errno\":-3,\"errmsg\":\"no\"}", true));
         assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(responses.gainResponseCorrect(RuntimeEnvironment.getApplication(), "", true));
+        assertFalse(responses.gainResponseCorrect(RuntimeEnvironment.getApplication(), "Service Unavailable", true));
+        assertEquals(4, ShadowToast.shownToastCount());
 
         LoginInfoBean login = (LoginInfoBean) responses.gainResponseResult(ResponseType.LOGIN_INFO_TYPE,
                 "{\"errno\":0,\"name\":\"alice\",\"id_rsa\":\"k1\",\"pass\":\"p\"}");

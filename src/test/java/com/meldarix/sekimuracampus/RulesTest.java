@@ -129,9 +129,11 @@ public class RulesTest {
         forget.setEmail("a@b.c");
         assertEquals("{email=a@b.c, show_name=Alice}", body(forget.addParamsValue(new RequestParams("u"), forget)).toString());
 
-        // a non-String value ends the reading: fields after it are lost, the ones before it stay
+        // a non-String value is skipped, and the fields after it are still sent
         MixedBean mixed = new MixedBean();
-        assertEquals("{first=1}", body(mixed.addParamsValue(new RequestParams("u"), mixed)).toString());
+        assertEquals("{first=1, last=3}", body(mixed.addParamsValue(new RequestParams("u"), mixed)).toString());
+        // the getters are those of the object handed in
+        assertEquals("{name=alice}", body(forget.addParamsHandle(new RequestParams("u"), login)).toString());
     }
 
     @Test

@@ -5,7 +5,9 @@ import com.meldarix.sekimuracampus.control.asyn.HttpRequest;
 import com.meldarix.sekimuracampus.control.asyn.RequestCallBack;
 import com.meldarix.sekimuracampus.control.asyn.RequestManager;
 import com.meldarix.sekimuracampus.control.asyn.UtilsCallBack;
+import com.meldarix.sekimuracampus.model.bean.UserLoginRequestBean;
 import com.meldarix.sekimuracampus.model.constants.ParameterConstants;
+import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
 import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.AccountDataBean;
@@ -72,6 +74,26 @@ public class ServerCallsTest extends AppTestCase {
         answer = new Answer();
         RequestManager.getInstance().requestGetAccount(answer);
         assertNotEquals(0, ((AccountDataBean) answer.as(ResponseType.GET_ACCOUNT_DATA_TYPE)).getErrno());
+    }
+
+    @Test
+    public void overlappingRequestsEachAnswerTheirOwnCaller() throws Exception {
+        signIn();
+        UserLoginRequestBean login = new UserLoginRequestBean();
+        login.setName(USER);
+        login.setPass(PASS);
+        Answer loginAnswer = new Answer();
+        Answer headAnswer = new Answer();
+        RequestManager.getInstance().requestLogin(login, loginAnswer);
+        RequestManager.getInstance().requestGetHeade(USER, headAnswer);
+        assertEquals(ID_RSA, ((LoginInfoBean) loginAnswer.as(ResponseType.LOGIN_INFO_TYPE)).getId_rsa());
+        waitFor(() -> headAnswer.finished);
+        assertTrue(headAnswer.body, headAnswer.body.contains("\"headimg\""));
+    }
+
+    @Test
+    public void bothDomainTypesGiveTheServersAddress() {
+        assertEquals(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME), UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME_M));
     }
 
     @Test

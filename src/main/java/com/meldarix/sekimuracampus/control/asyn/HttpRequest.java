@@ -121,25 +121,31 @@ public class HttpRequest extends UrlConstants implements HttpManagers {
      * 抽出同一的回调
      */
     private Callback.CommonCallback<String> callBack(final UtilsCallBack utilsCallBack) {
-
+        // One UtilsCallBack serves several requests: each answer goes back to the listener set
+        // when its own request was sent.
+        final RequestCallBack requestCallBack = utilsCallBack.getRequestCallBack();
         Callback.CommonCallback<String> commonCallback = new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                utilsCallBack.setRequestCallBack(requestCallBack);
                 utilsCallBack.onSuccess(result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                utilsCallBack.setRequestCallBack(requestCallBack);
                 utilsCallBack.onError(ex, isOnCallback);
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                utilsCallBack.setRequestCallBack(requestCallBack);
                 utilsCallBack.onCancelled(cex);
             }
 
             @Override
             public void onFinished() {
+                utilsCallBack.setRequestCallBack(requestCallBack);
                 utilsCallBack.onFinished();
             }
         };

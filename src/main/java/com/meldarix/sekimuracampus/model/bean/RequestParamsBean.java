@@ -45,7 +45,7 @@ public abstract class RequestParamsBean {
                     /**
                      * 通过反射获取All方法
                      */
-                    Method[] methods = this.getClass().getMethods();
+                    Method[] methods = object.getClass().getMethods();
                     if (methods != null && methods.length > 0) {
                         for (Method getMethod : methods) {
                             String methodName = getMethod.getName();
@@ -54,9 +54,9 @@ public abstract class RequestParamsBean {
                             // or getusername.
                             if (regExp.equalsIgnoreCase(methodName)) {
                                 //找到字段名字对应的方法 检查是否有值 有则取出并且存入
-                                if (getMethod.invoke(object) != null) {
-                                    // The value must be a String, or the cast throws and is caught
-                                    // below. Null values are skipped and never sent.
+                                if (getMethod.invoke(object) instanceof String) {
+                                    // Only String values are sent: null and other values are
+                                    // skipped, and the fields after them are still read.
                                     String fieldNameValue = (String) getMethod.invoke(object);
                                     paramsMap.put(fieldName, fieldNameValue);
                                     Log.e("RequestParamsBean", "addParamsHandle: fieldName" + fieldName + "fieldNameValue:" + fieldNameValue);

@@ -55,6 +55,9 @@ public class UrlConstants {
             case GET_DOMAIN_NAME:  //域名
                 url = DOMAIN_NAME;
                 break;
+            case GET_DOMAIN_NAME_M:  //域名 Main
+                url = DOMAIN_CEN_NAME;
+                break;
             case ACCOUNT_LOGIN_URL_TYPE: //登录URl
                 url = ACCOUNT_LOGIN_URL;
                 break;

@@ -36,7 +36,10 @@ public class ResponseManager implements ResponseType {
             ResponseManager responseManager = new ResponseManager();
             ReStatusBean reStatusBean = (ReStatusBean) responseManager.gainResponseResult(
                     ResponseType.STATUS_MESSAGE_TYPE, result);
-            if (reStatusBean.getErrno() == 0) {
+            if (reStatusBean == null) {
+                CustomToast.showToast(context, context.getResources().getString(R.string.
+                        response_text_failure), Toast.LENGTH_LONG);
+            } else if (reStatusBean.getErrno() == 0) {
                 if (reStatusBean.getErrno() == 0) {
                     isCorrect = true;
                 }
@@ -150,8 +153,12 @@ public class ResponseManager implements ResponseType {
 
     //对象ReStatusBean
     private Object reStatusResult(String result) {
-        ReStatusBean reStatusBean = (ReStatusBean) GsonResult.getInstance().getGsonObject(
-                ResponseType.OBJECT_STATUS_MESSAGE, result);
+        ReStatusBean reStatusBean = null;
+        try {
+            reStatusBean = (ReStatusBean) GsonResult.getInstance().getGsonObject(
+                    ResponseType.OBJECT_STATUS_MESSAGE, result);
+        } catch (Exception e) {
+        }
         return reStatusBean;
     }
 
