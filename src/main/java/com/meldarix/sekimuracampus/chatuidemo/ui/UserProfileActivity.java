@@ -18,6 +18,7 @@ import com.meldarix.sekimuracampus.control.asyn.RequestManager;
 import com.meldarix.sekimuracampus.control.baseactivity.BaseActivity;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.AccountDataBean;
 import com.meldarix.sekimuracampus.model.gson.bean.HeadImgBean;
 import com.meldarix.sekimuracampus.model.gson.bean.SetShowNameBean;
@@ -160,7 +161,7 @@ public class UserProfileActivity extends BaseActivity {
             Random random = new Random();
             // 随机参数避免头像缓存
             int rdm = random.nextInt(max) % (max - min + 1) + min;
-            x.image().bind(iv_user_head, UrlConstants.getUrl(17) + headimg + "?rdm=" + rdm, imageOptions);
+            x.image().bind(iv_user_head, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + headimg + "?rdm=" + rdm, imageOptions);
         }
     }
 
@@ -208,7 +209,7 @@ public class UserProfileActivity extends BaseActivity {
             dismissProgress();
             ResponseManager responseManager = new ResponseManager();
             if (responseManager.gainResponseCorrect(getCurrContext(), result, true)) {
-                SetShowNameBean setShowNameBean = (SetShowNameBean) responseManager.gainResponseResult(17, result);
+                SetShowNameBean setShowNameBean = (SetShowNameBean) responseManager.gainResponseResult(ResponseType.SET_SHOW_NAME_TYPE, result);
                 if (setShowNameBean != null) {
                     // The answer names the nickname now stored; without it, the one sent is shown.
                     String showName = TextUtils.isEmpty(setShowNameBean.getShow_name())
@@ -246,7 +247,7 @@ public class UserProfileActivity extends BaseActivity {
             dismissProgress();
             ResponseManager responseManager = new ResponseManager();
             if (responseManager.gainResponseCorrect(getCurrContext(), result, true)) {
-                HeadImgBean headImgBean = (HeadImgBean) responseManager.gainResponseResult(16, result);
+                HeadImgBean headImgBean = (HeadImgBean) responseManager.gainResponseResult(ResponseType.HEAD_IMG_TYPE, result);
                 if (headImgBean != null && !TextUtils.isEmpty(headImgBean.getHeadimg())) {
                     if (accountDataBean != null && accountDataBean.getAccount() != null) {
                         accountDataBean.getAccount().setHeadimg(headImgBean.getHeadimg());

@@ -46,6 +46,7 @@ import com.meldarix.sekimuracampus.control.listener.callback.MyCallBack;
 import com.meldarix.sekimuracampus.model.bean.LocationInfoBean;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.BuildDataBean;
 import com.meldarix.sekimuracampus.model.gson.bean.LoginInfoBean;
 import com.meldarix.sekimuracampus.utils.SerializeUtils;
@@ -136,7 +137,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
 
     @Override
     protected void initData() {
-        onStoragePermission(129);
+        onStoragePermission(REQUEST_CODE_THREE_STATE);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
         public void onSuccess(String result) {
             dismissProgress();
             if (result != null) {
-                BuildDataBean buildDataBean = (BuildDataBean) new ResponseManager().gainResponseResult(11, result);
+                BuildDataBean buildDataBean = (BuildDataBean) new ResponseManager().gainResponseResult(ResponseType.BUILD_DATA_TYPE, result);
                 if (buildDataBean != null) {
                     if(buildDataBean.getDisplayType() != 0){
                         int displayType = buildDataBean.getDisplayType();
@@ -545,7 +546,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
                 String endStr = imgUrl.substring(last + 1, imgUrl.length());
                 String img = URLEncoder.encode(endStr);
 
-                x.image().bind(iv_img_show, UrlConstants.getUrl(17) + startStr + img);
+                x.image().bind(iv_img_show, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + img);
                 tv_show_desc.setText(imgBean.getImageDesc() != null ? imgBean.getImageDesc() : "");
             }
 
@@ -559,7 +560,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
                     String endStr = voiceUrl.substring(last + 1, voiceUrl.length());
                     String endVoice = URLEncoder.encode(endStr);
 
-                    playUrl(UrlConstants.getUrl(17) + startStr + endVoice);
+                    playUrl(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice);
                 }
             }
 
@@ -594,7 +595,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
                     String startStr = imgUrl.substring(0, last + 1);
                     String img = URLEncoder.encode(imgUrl.substring(last + 1, imgUrl.length()));
 
-                    x.image().bind(iv, UrlConstants.getUrl(17) + startStr + img);
+                    x.image().bind(iv, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + img);
                     listView.add(iv);
                     ImageView imageView = new ImageView(getCurrContext());
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(4, 4));
@@ -646,7 +647,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
                     int last = voiceUrl.lastIndexOf("/");
                     String startStr = voiceUrl.substring(0, last + 1);
                     String endVoice = URLEncoder.encode(voiceUrl.substring(last + 1, voiceUrl.length()));
-                    playUrl(UrlConstants.getUrl(17) + startStr + endVoice);
+                    playUrl(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice);
                 }
             }
 
@@ -664,7 +665,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
                 int last = moiveUrL.lastIndexOf("/");
                 String startStr = moiveUrL.substring(0, last + 1);
                 String endMo = URLEncoder.encode(moiveUrL.substring(last + 1, moiveUrL.length()));
-                initUI(UrlConstants.getUrl(17) + startStr + endMo);
+                initUI(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endMo);
 
             }
         }

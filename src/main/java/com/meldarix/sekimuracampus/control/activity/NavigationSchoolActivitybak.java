@@ -65,6 +65,7 @@ import com.meldarix.sekimuracampus.control.baseactivity.BaseActivity;
 import com.meldarix.sekimuracampus.model.bean.LocationInfoBean;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.BuildDataBean;
 import com.meldarix.sekimuracampus.model.gson.bean.LoginInfoBean;
 import com.meldarix.sekimuracampus.utils.SerializeUtils;
@@ -195,7 +196,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
 
     @Override
     protected void initData() {
-        onStoragePermission(129);
+        onStoragePermission(REQUEST_CODE_THREE_STATE);
     }
 
     @Override
@@ -629,7 +630,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
             // null or displayType is 0.
             dismissProgress();
             if(result != null){
-                BuildDataBean buildDataBean = (BuildDataBean) new ResponseManager().gainResponseResult(11, result);
+                BuildDataBean buildDataBean = (BuildDataBean) new ResponseManager().gainResponseResult(ResponseType.BUILD_DATA_TYPE, result);
                 // A null bean or displayType 0 shows nothing.
                 if(buildDataBean == null || buildDataBean.getDisplayType() == 0) return;
 
@@ -835,7 +836,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
                 String startStr = imgUrl.substring(0, last + 1);
                 String endStr = imgUrl.substring(last + 1, imgUrl.length());
                 String img = URLEncoder.encode(endStr);
-                x.image().bind(iv_img_show, UrlConstants.getUrl(17)+startStr+img);
+                x.image().bind(iv_img_show, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME)+startStr+img);
                 tv_show_desc.setText(imgBean.getImageDesc()==null?"":imgBean.getImageDesc());
             }
             List<BuildDataBean.VoiceDataBean> listVoiceBean = buildDataBean.getVoice();
@@ -847,7 +848,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
                     String startStr = voiceUrl.substring(0, last + 1);
                     String endStr = voiceUrl.substring(last + 1, voiceUrl.length());
                     String endVoice = URLEncoder.encode(endStr);
-                    String url = UrlConstants.getUrl(17) + startStr + endVoice;
+                    String url = UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice;
 
                     playUrl(url);
                 }
@@ -884,7 +885,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
                     String startStr = imgUrl.substring(0, last + 1);
                     String endStr = imgUrl.substring(last + 1, imgUrl.length());
                     String img = URLEncoder.encode(endStr);
-                    x.image().bind(iv, UrlConstants.getUrl(17)+startStr+img);
+                    x.image().bind(iv, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME)+startStr+img);
                     listView.add(iv);
 
                     ImageView imageView = new ImageView(getCurrContext());
@@ -943,7 +944,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
                     int last = voiceUrl.lastIndexOf("/");
                     String startStr = voiceUrl.substring(0, last + 1);
                     String endVoice = URLEncoder.encode(voiceUrl.substring(last + 1, voiceUrl.length()));
-                    String url = UrlConstants.getUrl(17) + startStr + endVoice;
+                    String url = UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice;
 
                     playUrl(url);
                 }
@@ -962,7 +963,7 @@ public class NavigationSchoolActivitybak extends BaseActivity implements BaiduMa
                 int last = moiveUrL.lastIndexOf("/");
                 String startStr = moiveUrL.substring(0, last + 1);
                 String endMo = URLEncoder.encode(moiveUrL.substring(last + 1, moiveUrL.length()));
-                String url = UrlConstants.getUrl(17) + startStr + endMo;
+                String url = UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endMo;
                 initUI(url);
             }
         }

@@ -14,6 +14,7 @@ import com.meldarix.sekimuracampus.control.asyn.RequestManager;
 import com.meldarix.sekimuracampus.control.baseactivity.BaseActivity;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.GettbarticletBean;
 import com.meldarix.sekimuracampus.model.gson.bean.NewsInfoBean;
 
@@ -134,7 +135,7 @@ public class NewsInfoActivity extends BaseActivity {
             if(result != null){
                 ResponseManager responseManager = new ResponseManager();
                 // The cast below requires that this call returns a GettbarticletBean or null.
-                Object object = responseManager.gainResponseResult(15,result);
+                Object object = responseManager.gainResponseResult(ResponseType.GETTBARTICLET_TYPE,result);
                 if(object != null){
                     GettbarticletBean gettbarticletBean = (GettbarticletBean) object;
                     List<GettbarticletBean.GettbarticDataBean> gettbarticletBeanList = gettbarticletBean.getData();
@@ -175,9 +176,9 @@ public class NewsInfoActivity extends BaseActivity {
                         String imgUrl = gettbarticDataBen.getImageUrl();
                         // An empty imgUrl leaves the image view as the layout set it.
                         if(!TextUtils.isEmpty(imgUrl)){
-                            // imgUrl is appended to UrlConstants.getUrl(17) with no separator
+                            // imgUrl is appended to getUrl(GET_DOMAIN_NAME) with no separator
                             // added, so any slash has to come from one of the two parts.
-                            x.image().bind(iv_news_info,UrlConstants.getUrl(17) + imgUrl);
+                            x.image().bind(iv_news_info,UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + imgUrl);
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import com.meldarix.sekimuracampus.control.asyn.RequestCallBack;
 import com.meldarix.sekimuracampus.control.asyn.RequestManager;
 import com.meldarix.sekimuracampus.control.baseactivity.BaseActivity;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.NewsInfoBean;
 import com.meldarix.sekimuracampus.views.android.pulltorefresh.XListView;
 
@@ -149,7 +150,7 @@ public class NewsListActivity extends BaseActivity implements XListView.IXListVi
                 setPromptContent("暂无新闻信息");
             }else{
                 ResponseManager responseManager = new ResponseManager();
-                Object object = responseManager.gainResponseResult(14,result);
+                Object object = responseManager.gainResponseResult(ResponseType.NEWS_INFO_TYPE,result);
                 if(object == null){
                     setPromptContent("暂无新闻信息");
                 }else{

@@ -78,8 +78,8 @@ public class NewsListAdapter extends BaseAdapter {
         String imgUrl = newsDataBean.getImageUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             holder.iv_news_item_img.setVisibility(View.VISIBLE);
-            // Same prefix as the detail screen: getUrl(17) followed by the relative path.
-            x.image().bind(holder.iv_news_item_img, UrlConstants.getUrl(17) + imgUrl);
+            // Same prefix as the detail screen: getUrl(GET_DOMAIN_NAME) followed by the relative path.
+            x.image().bind(holder.iv_news_item_img, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + imgUrl);
         } else {
             holder.iv_news_item_img.setVisibility(View.GONE);
         }

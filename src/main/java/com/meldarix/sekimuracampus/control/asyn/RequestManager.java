@@ -4,6 +4,7 @@ import com.meldarix.sekimuracampus.model.bean.ForgetPasswdBean;
 import com.meldarix.sekimuracampus.model.bean.UserBindRequestBean;
 import com.meldarix.sekimuracampus.model.bean.UserLoginRequestBean;
 import com.meldarix.sekimuracampus.model.encryption.CodeHandler;
+import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.bean.LoginInfoBean;
 import com.meldarix.sekimuracampus.utils.SerializeUtils;
 
@@ -65,7 +66,7 @@ public class RequestManager {
     public static final int REQUEST_LOGIN_TYPE = 0x001;
 
     public void requestLogin(UserLoginRequestBean userLoginRequestBean, final RequestCallBack requestCallBack) {
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(153);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.ACCOUNT_LOGIN_URL_TYPE);
         requestParams = userLoginRequestBean.addParamsValue(requestParams, userLoginRequestBean);
         codeCallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -115,7 +116,7 @@ public class RequestManager {
 
 
     public void requestGetHeade(String names, final RequestCallBack requestCallBack) {
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(257);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.ACCOUNT_GET_HEAD_NICKNAME);
         requestParams = setDIDTokenParams(requestParams);
         requestParams.addBodyParameter("names", names);
         codeCallBack.setRequestCallBack(requestCallBack);
@@ -149,7 +150,7 @@ public class RequestManager {
     //查询id_rsa
 
     public void requestGetIdRSA(UserLoginRequestBean userLoginRequestBean, final RequestCallBack requestCallBack) {
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(273);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.GETIDRSA_USER_URL_TYPE);
         requestParams = userLoginRequestBean.addParamsValue(requestParams, userLoginRequestBean);
         getIDRSACallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -183,7 +184,7 @@ public class RequestManager {
     //获取用户信息
 
     public void requestGetAccount(final RequestCallBack requestCallBack) {
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(274);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.GET_ACCOUNT_USER_URL_TYPE);
         requestParams = setDIDTokenParams(requestParams);
         getAccountCallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -217,7 +218,7 @@ public class RequestManager {
      * 查看用户名
      */
     public void requestCheckAccount(String name, final RequestCallBack requestCallBack) {
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(258);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.CHECKAPP_ACCOUNT_USER_URL_TYPE);
         requestParams.addBodyParameter("name", name);
         getAccountCallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -227,7 +228,7 @@ public class RequestManager {
     //校园信息
     public void requestBuildingId(String id, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(275, id);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.BUILDING_ID_URL_TYPE, id);
         requestParams = setDIDTokenParams(requestParams);
         buildingIdCallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -289,7 +290,7 @@ public class RequestManager {
 
     public void requestForgetPasswd(ForgetPasswdBean forgetPasswdBean, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(276);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.FORGET_PASSWD_URL_TYPE);
         requestParams = forgetPasswdBean.addParamsValue(requestParams, forgetPasswdBean);
         forgetPasswdCallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -321,7 +322,7 @@ public class RequestManager {
 
     public void requestBindUser(UserBindRequestBean userBindRequestBean, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(277);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.BIND_USER_URL_TYPE);
         requestParams = userBindRequestBean.addParamsValue(requestParams, userBindRequestBean);
         bindUserCallBack.setRequestCallBack(requestCallBack);
         HttpRequest.getInstance().requestPost(
@@ -353,7 +354,7 @@ public class RequestManager {
 
     public void requestGetarticlelist(String cursor, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(278);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.GETARTICLELIST_URL_TYPE);
         requestParams = setDIDTokenParams(requestParams);
         if (cursor != null) {
             requestParams.addBodyParameter("cursor", cursor);
@@ -387,7 +388,7 @@ public class RequestManager {
 
     public void requestGettbarticlet(String urlEnd, String id, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(279);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.GETARTICLE_URL_TYPE);
         requestParams = setDIDTokenParams(requestParams);
         requestParams.addBodyParameter("id", id);
         gettbarticletCallBack.setRequestCallBack(requestCallBack);
@@ -420,7 +421,7 @@ public class RequestManager {
 
     public void requestSetHeadImg(File file, String bitStr, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(280);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.SET_HEADIMG_URL_TYPE);
         requestParams = setDIDTokenParams(requestParams);
         requestParams.addBodyParameter("file", file);
         requestParams.setMultipart(true);
@@ -457,7 +458,7 @@ public class RequestManager {
      */
     public void requestSetShowName(String showName, final RequestCallBack requestCallBack) {
 
-        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(288);
+        RequestParams requestParams = HttpRequest.getInstance().getRequstParams(UrlConstants.SET_SHOW_NAME_URL_TYPE);
         requestParams = setDIDTokenParams(requestParams);
         requestParams.addBodyParameter("show_name", showName);
         setShowNameCallBack.setRequestCallBack(requestCallBack);

@@ -46,6 +46,7 @@ import com.meldarix.sekimuracampus.control.listener.callback.MyCallBack;
 import com.meldarix.sekimuracampus.model.bean.LocationInfoBean;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.BuildDataBean;
 import com.meldarix.sekimuracampus.utils.Utils;
 import com.meldarix.sekimuracampus.views.Player;
@@ -331,7 +332,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
             dismissProgress();
             if (result != null) {
                 ResponseManager responseManager = new ResponseManager();
-                BuildDataBean buildDataBean = (BuildDataBean) responseManager.gainResponseResult(11, result);
+                BuildDataBean buildDataBean = (BuildDataBean) responseManager.gainResponseResult(ResponseType.BUILD_DATA_TYPE, result);
                 if (buildDataBean != null && buildDataBean.getDisplayType() != 0) {
                     int displayType = buildDataBean.getDisplayType();
                     showView(displayType, buildDataBean);
@@ -544,7 +545,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
                 String startStr = imgUrl.substring(0, last + 1);
                 String endStr = imgUrl.substring(last + 1, imgUrl.length());
                 String img = URLEncoder.encode(endStr);
-                x.image().bind(iv_img_show, UrlConstants.getUrl(17) + startStr + img);
+                x.image().bind(iv_img_show, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + img);
                 tv_show_desc.setText(imgBean.getImageDesc() != null ? imgBean.getImageDesc() : "");
             }
 
@@ -557,7 +558,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
                     String startStr = voiceUrl.substring(0, last + 1);
                     String endStr = voiceUrl.substring(last + 1, voiceUrl.length());
                     String endVoice = URLEncoder.encode(endStr);
-                    playUrl(UrlConstants.getUrl(17) + startStr + endVoice);
+                    playUrl(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice);
                 }
             }
         } else if (displayType == 2) {
@@ -584,7 +585,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
                     String startStr = imgUrl.substring(0, last + 1);
                     String endImg = imgUrl.substring(last + 1, imgUrl.length());
                     String img = URLEncoder.encode(endImg);
-                    x.image().bind(iv, UrlConstants.getUrl(17) + startStr + img);
+                    x.image().bind(iv, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + img);
                     listView.add(iv);
                     ImageView imageView = new ImageView(getActivity());
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(4, 4));
@@ -635,7 +636,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
                     String endStr = voiceUrl.substring(last + 1, voiceUrl.length());
 
                     String endVoice = URLEncoder.encode(endStr);
-                    playUrl(UrlConstants.getUrl(17) + startStr + endVoice);
+                    playUrl(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice);
                 }
             }
         } else if (displayType == 3) {
@@ -652,7 +653,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
                 String startStr = moiveUrL.substring(0, last + 1);
                 String endStr = moiveUrL.substring(last + 1, moiveUrL.length());
                 String endMo = URLEncoder.encode(endStr);
-                initUI(UrlConstants.getUrl(17) + startStr + endMo);
+                initUI(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endMo);
             }
         }
         if (displayType != 3) {

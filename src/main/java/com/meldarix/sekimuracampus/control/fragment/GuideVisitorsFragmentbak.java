@@ -64,6 +64,7 @@ import com.meldarix.sekimuracampus.control.asyn.RequestManager;
 import com.meldarix.sekimuracampus.model.bean.LocationInfoBean;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.BuildDataBean;
 import com.meldarix.sekimuracampus.views.Player;
 
@@ -702,7 +703,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
         public void onSuccess(String result) {
             dismissProgress();
             if (result != null) {
-                BuildDataBean buildDataBean = (BuildDataBean) new ResponseManager().gainResponseResult(11, result);
+                BuildDataBean buildDataBean = (BuildDataBean) new ResponseManager().gainResponseResult(ResponseType.BUILD_DATA_TYPE, result);
                 if (buildDataBean != null) {
                     // A display type of 0 shows nothing. Types 1 and 2 open the dialog with images
                     // and audio, and type 3 plays video.
@@ -903,7 +904,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
                 String startStr = imgUrl.substring(0, last + 1);
                 String endStr = imgUrl.substring(last + 1, imgUrl.length());
                 String img = URLEncoder.encode(endStr);
-                x.image().bind(iv_img_show, UrlConstants.getUrl(17) + startStr + img);
+                x.image().bind(iv_img_show, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + img);
                 tv_show_desc.setText(imgBean.getImageDesc() != null ? imgBean.getImageDesc() : "");
             }
 
@@ -917,7 +918,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
                     String startStr = voiceUrl.substring(0, last + 1);
                     String endStr = voiceUrl.substring(last + 1, voiceUrl.length());
                     String endVoice = URLEncoder.encode(endStr);
-                    playUrl(UrlConstants.getUrl(17) + startStr + endVoice);
+                    playUrl(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice);
                 }
             }
 
@@ -958,7 +959,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
                     String startStr = imgUrl.substring(0, last + 1);
                     String endStr = imgUrl.substring(last + 1, imgUrl.length());
                     String img = URLEncoder.encode(endStr);
-                    x.image().bind(iv, UrlConstants.getUrl(17) + startStr + img);
+                    x.image().bind(iv, UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + img);
                     listView.add(iv);
 
                     //设置圆形点
@@ -1013,7 +1014,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
                     String startStr = voiceUrl.substring(0, last + 1);
                     String endStr = voiceUrl.substring(last + 1, voiceUrl.length());
                     String endVoice = URLEncoder.encode(endStr);
-                    playUrl(UrlConstants.getUrl(17) + startStr + endVoice);
+                    playUrl(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endVoice);
                 }
             }
 
@@ -1032,7 +1033,7 @@ public class GuideVisitorsFragmentbak extends BaseFragment implements BaiduMap.O
                         String startStr = moiveUrL.substring(0, last + 1);
                         String endStr = moiveUrL.substring(last + 1, moiveUrL.length());
                         String endMo = URLEncoder.encode(endStr);
-                        initUI(UrlConstants.getUrl(17) + startStr + endMo);
+                        initUI(UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME) + startStr + endMo);
                     } else {
                         return;
                     }

@@ -21,6 +21,7 @@ import com.meldarix.sekimuracampus.control.asyn.RequestCallBack;
 import com.meldarix.sekimuracampus.control.asyn.RequestManager;
 import com.meldarix.sekimuracampus.model.constants.UrlConstants;
 import com.meldarix.sekimuracampus.model.gson.ResponseManager;
+import com.meldarix.sekimuracampus.model.gson.ResponseType;
 import com.meldarix.sekimuracampus.model.gson.bean.AccountDataBean;
 
 import java.util.Random;
@@ -163,7 +164,7 @@ public class MeFragment extends BaseFragment {
 			ResponseManager responseManager = new ResponseManager();
 			boolean correct = responseManager.gainResponseCorrect(getActivity(), result, false);
 			if (correct) {
-				AccountDataBean accountDataBean = (AccountDataBean) responseManager.gainResponseResult(10, result);
+				AccountDataBean accountDataBean = (AccountDataBean) responseManager.gainResponseResult(ResponseType.GET_ACCOUNT_DATA_TYPE, result);
 				if (accountDataBean != null) {
 					MeFragment.this.accountDataBean = accountDataBean;
 					String name = accountDataBean.getAccount().getName();
@@ -188,7 +189,7 @@ public class MeFragment extends BaseFragment {
 
 						// 随机参数避免头像缓存
 						int rdm = random.nextInt(max)%(max-min+1) + min;
-						x.image().bind(iv_header,UrlConstants.getUrl(17)
+						x.image().bind(iv_header,UrlConstants.getUrl(UrlConstants.GET_DOMAIN_NAME)
 								+accountDataBean.getAccount().getHeadimg()+"?rdm="+rdm, imageOptions);
 					}
 				}

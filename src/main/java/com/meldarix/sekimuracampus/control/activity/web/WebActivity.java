@@ -280,19 +280,19 @@ public class WebActivity extends BaseActivity implements MyCallBack  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 272://拍照上传
+            case PickPhotoUtil.REQUEST_CODE_TAKE_PHOTO://拍照上传
                 takePhotoResult(resultCode);
                 break;
 
-            case 273://选择图片
+            case PickPhotoUtil.REQUEST_CODE_PICK_PHOTO://选择图片
                 pickPhotoResult(resultCode, data);
                 break;
 
-            case 274://选择文件
+            case PickPhotoUtil.REQUEST_CODE_PICK_FILE://选择文件
                 pickPhotoResult(resultCode, data);
                 break;
 
-            case 275://取消上传文件/图片
+            case PickPhotoUtil.REQUEST_CODE_CANCEL://取消上传文件/图片
                 cancelFilePathCallback();
                 break;
 
