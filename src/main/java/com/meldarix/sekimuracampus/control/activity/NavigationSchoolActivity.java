@@ -107,7 +107,7 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
     private RelativeLayout rl_guide_video;
     private BDCloudVideoView mVV = null;
     private Dialog dialog;
-    private JsInterface JSInterface2 = new JsInterface();
+    private JsInterface jsInterface = new JsInterface();
     private HashMap<String, String> map = new HashMap<String, String>();
     private static final int REQ_PERMISSION = 2;
     public MediaPlayer mediaPlayer;
@@ -165,8 +165,8 @@ public class NavigationSchoolActivity extends BaseActivity implements IMediaPlay
         webSet.setNeedInitialFocus(false);
         webSet.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webSet.setDefaultTextEncodingName("utf-8");
-        pWebView.addJavascriptInterface(JSInterface2, "JSInterface");
-        JSInterface2.setWvClientClickListener(new webViewClick());
+        pWebView.addJavascriptInterface(jsInterface, "JSInterface");
+        jsInterface.setWvClientClickListener(new webViewClick());
         Utils.onShowKeyoard(pWebView);
         if (isNetworkConnection()) {
             pWebView.loadUrl(initGetIntnet(), map);

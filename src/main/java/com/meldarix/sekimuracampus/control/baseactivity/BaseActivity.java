@@ -379,8 +379,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         REQUEST_CODE_ASK_STORAGE);
             }
         } else if (requestCode == REQUEST_CODE_READ_PHONE_STATE) {
-            int permissionWriteExternal = ContextCompat.checkSelfPermission(getCurrContext(), Manifest.permission.READ_PHONE_STATE);
-            if (permissionWriteExternal != PackageManager.PERMISSION_GRANTED) {
+            int permissionReadPhoneState = ContextCompat.checkSelfPermission(getCurrContext(), Manifest.permission.READ_PHONE_STATE);
+            if (permissionReadPhoneState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_CODE_READ_PHONE_STATE);
             }
@@ -391,8 +391,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         Uri.parse("package:" + getPackageName())), REQUEST_CODE_WRITE_SETTINGS_STATE);
             }
         } else if(requestCode == REQUEST_CODE_CALL_PHONE_STATE){
-            int permissionWriteExternal = ContextCompat.checkSelfPermission(getCurrContext(), Manifest.permission.CALL_PHONE);
-            if (permissionWriteExternal != PackageManager.PERMISSION_GRANTED) {
+            int permissionCallPhone = ContextCompat.checkSelfPermission(getCurrContext(), Manifest.permission.CALL_PHONE);
+            if (permissionCallPhone != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_CODE_CALL_PHONE_STATE);
             }

@@ -33,7 +33,7 @@ public class AppFragment extends BaseFragment implements MyCallBack {
     private ProgressBar pBar ;
     @ViewInject(R.id.custom_progress_webv)
     private ProgressWebView pWebView;
-    private JsInterface JSInterface2 = new JsInterface();
+    private JsInterface jsInterface = new JsInterface();
     private HashMap<String,String> map = new HashMap<>();
 
     @Override
@@ -79,8 +79,8 @@ public class AppFragment extends BaseFragment implements MyCallBack {
         webSet.setNeedInitialFocus(false); //当webview调用requestFocus时为webview设置节点
         webSet.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webSet.setDefaultTextEncodingName("utf-8");
-        pWebView.addJavascriptInterface(JSInterface2,"JSInterface");
-        JSInterface2.setWvClientClickListener(new webViewClick());
+        pWebView.addJavascriptInterface(jsInterface,"JSInterface");
+        jsInterface.setWvClientClickListener(new webViewClick());
         Utils.onShowKeyoard(pWebView);
         if (isNetworkConnection()) {
             pWebView.loadUrl(initGetIntnet(), map);

@@ -132,8 +132,8 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
         webSet.setNeedInitialFocus(false);
         webSet.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webSet.setDefaultTextEncodingName("utf-8");
-        pWebView.addJavascriptInterface(JSInterface2, "JSInterface");
-        JSInterface2.setWvClientClickListener(new webViewClick());
+        pWebView.addJavascriptInterface(jsInterface, "JSInterface");
+        jsInterface.setWvClientClickListener(new webViewClick());
         Utils.onShowKeyoard(pWebView);
         if (isNetworkConnection()) {
             pWebView.loadUrl(initGetIntnet(), map);
@@ -148,7 +148,7 @@ public class GuideVisitorsFragment extends BaseFragment implements IMediaPlayer.
     private ProgressWebView pWebView;
     @ViewInject(R.id.pbar_my_web)
     private ProgressBar pBar;
-    private JsInterface JSInterface2 = new JsInterface();
+    private JsInterface jsInterface = new JsInterface();
     private HashMap<String, String> map = new HashMap<String, String>();
 
     @ViewInject(R.id.iv_img_close)

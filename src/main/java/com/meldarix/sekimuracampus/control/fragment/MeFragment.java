@@ -61,7 +61,7 @@ public class MeFragment extends BaseFragment {
 	private TextView tv_act_title;
 	public static String name;
     public static String student_study_junior_class;
-    public static String tudent_study_senior_class;
+    public static String student_study_senior_class;
     private AccountDataBean accountDataBean = null;
     @Override
 	public void initCreate() {
@@ -172,7 +172,7 @@ public class MeFragment extends BaseFragment {
 					String juniorCla = accountDataBean.getAccount().getStudent_study_junior_class();
 					String seniorClaGroup = accountDataBean.getAccount().getStudent_study_senior_class_group();
 					String juniorClaGroup = accountDataBean.getAccount().getStudent_study_junior_class_group();
-					MeFragment.tudent_study_senior_class = seniorClaGroup;
+					MeFragment.student_study_senior_class = seniorClaGroup;
 					MeFragment.student_study_junior_class = juniorClaGroup;
 					tvUserName.setText(name);
 					if (!TextUtils.isEmpty(seniorCla)) {

@@ -106,7 +106,7 @@ public class SchoolFellowFragment extends BaseFragment {
                         .onFriendClick(view -> {
                             startActivity(new Intent(getActivity(), NewGroupActivity.class));
                         })
-                        .onMessageClick(view1 -> {
+                        .onMessageClick(view -> {
                             //发起聊天
                             startActivity(new Intent(getActivity(), AddContactActivity.class));
                         })
