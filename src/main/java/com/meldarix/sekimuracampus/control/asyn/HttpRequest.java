@@ -84,20 +84,17 @@ public class HttpRequest extends UrlConstants implements HttpManagers {
      */
     public RequestParams getRequstParams(int reUrlType) {
         String url = getUrl(reUrlType);
-        RequestParams params = new RequestParams(url);
-        return params;
+        return new RequestParams(url);
     }
 
     public RequestParams getRequstParams(int reUrlType, String id) {
 
         String url = getUrl(reUrlType) + id;
-        RequestParams params = new RequestParams(url);
-        return params;
+        return new RequestParams(url);
     }
 
     public RequestParams getRequstParams(String url) {
-        RequestParams params = new RequestParams(url);
-        return params;
+        return new RequestParams(url);
     }
 
 

@@ -206,8 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected Intent getIntentInstance(Class cla) {
-        Intent intent = new Intent(getCurrContext(), cla);
-        return intent;
+        return new Intent(getCurrContext(), cla);
     }
 
     protected String getTextViewValue(TextView textView){

@@ -172,8 +172,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     }
 
     protected Intent getIntentInstance(Class cla) {
-        Intent intent = new Intent(getCurrContext(), cla);
-        return intent;
+        return new Intent(getCurrContext(), cla);
     }
 
     protected Context getAppContext(){

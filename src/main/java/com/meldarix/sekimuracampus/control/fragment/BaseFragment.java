@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void setActivityAnim() {
-        if (Integer.valueOf(Build.VERSION.SDK_INT) >= 5) {
+        if (Build.VERSION.SDK_INT >= 5) {
         }
     }
 

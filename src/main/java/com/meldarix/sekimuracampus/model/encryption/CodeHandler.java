@@ -45,8 +45,7 @@ public class CodeHandler implements CodeManager {
     @Override
     public String md5Encryption(String str, String username, long dest) {
         String md5Str = MD5Util.GetMD5Code(str);
-        String strNew = CodeHandler.getInstance().combinationStrEvaluation(md5Str, username, dest);
-        return strNew;
+        return CodeHandler.getInstance().combinationStrEvaluation(md5Str, username, dest);
     }
 
     /**
@@ -58,7 +57,6 @@ public class CodeHandler implements CodeManager {
      */
     @Override
     public String combinationStrEvaluation(String str, String username, long dest) {
-        String strNew = str + String.valueOf(dest) + username;
-        return strNew;
+        return str + String.valueOf(dest) + username;
     }
 }

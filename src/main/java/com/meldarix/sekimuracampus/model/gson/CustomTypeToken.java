@@ -68,85 +68,73 @@ public class CustomTypeToken implements ResponseType {
     }
 
     private Type listStrType() {
-        Type type = new TypeToken<List<String>>() {
+        return new TypeToken<List<String>>() {
         }.getType();
-        return type;
     }
 
     //返回状态信息对象
     private Type objStatusMessage() {
-        Type type = new TypeToken<ReStatusBean>() {
+        return new TypeToken<ReStatusBean>() {
         }.getType();
-        return type;
     }
 
     //登录对象信息
     private Type objLoginInfo() {
-        Type type = new TypeToken<LoginInfoBean>() {
+        return new TypeToken<LoginInfoBean>() {
         }.getType();
-        return type;
     }
 
     //获取IDRSA（网页注册）对象信息
     private Type objGetIDRSA() {
-        Type type = new TypeToken<GetIDRSABean>() {
+        return new TypeToken<GetIDRSABean>() {
         }.getType();
-        return type;
     }
 
     //获取账户信息（网页注册）对象信息
     private Type objGetAccountData() {
-        Type type = new TypeToken<AccountDataBean>() {
+        return new TypeToken<AccountDataBean>() {
         }.getType();
-        return type;
     }
 
     //获取建筑物详细信息 对象信息
     private Type objBuildData() {
-        Type type = new TypeToken<BuildDataBean>() {
+        return new TypeToken<BuildDataBean>() {
         }.getType();
-        return type;
     }
 
     //获取QQ详细信息（QQ注册）对象信息
     private Type objQQData() {
-        Type type = new TypeToken<QQDataBean>() {
+        return new TypeToken<QQDataBean>() {
         }.getType();
-        return type;
     }
 
     //获取QQ用户的详细信息（QQ注册）对象信息
     private Type objQQUserInfo() {
-        Type type = new TypeToken<QQUserInfoBean>() {
+        return new TypeToken<QQUserInfoBean>() {
         }.getType();
-        return type;
     }
 
     //获取新闻详细信息 对象信息
     private Type objNewsInfo() {
-        Type type = new TypeToken<NewsInfoBean>() {
+        return new TypeToken<NewsInfoBean>() {
         }.getType();
-        return type;
     }
 
     //获取帖子详细信息 对象信息
     private Type objGettbarticlet() {
-        Type type = new TypeToken<GettbarticletBean>() {
+        return new TypeToken<GettbarticletBean>() {
         }.getType();
-        return type;
     }
 
     //设置头像信息 对象信息
     private Type objHeadImg() {
-        Type type = new TypeToken<HeadImgBean>() {
+        return new TypeToken<HeadImgBean>() {
         }.getType();
-        return type;
     }
 
     //设置昵称信息 对象信息
     private Type objSetShowName() {
-        Type type = new TypeToken<SetShowNameBean>() {
+        return new TypeToken<SetShowNameBean>() {
         }.getType();
-        return type;
     }
 }

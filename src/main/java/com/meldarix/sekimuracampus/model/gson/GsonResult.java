@@ -38,8 +38,7 @@ public class GsonResult<T> extends GsonTool {
     @Override
     public Object getGsonObject(int type, String json) {
         super.initToken();
-        Object object = gson.fromJson(json, token.getTypeToken(type));
-        return object;
+        return gson.fromJson(json, token.getTypeToken(type));
     }
 
     /**
@@ -51,7 +50,6 @@ public class GsonResult<T> extends GsonTool {
     @Override
     public List getGsonList(int type, String json) {
         super.initToken();
-        List list = gson.fromJson(json, token.getTypeToken(type));
-        return list;
+        return gson.fromJson(json, token.getTypeToken(type));
     }
 }

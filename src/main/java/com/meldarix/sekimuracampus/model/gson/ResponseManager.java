@@ -56,9 +56,7 @@ public class ResponseManager implements ResponseType {
      * @return
      */
     public String gainDataResponse(String result) {
-        String dataResponse = null;
-        dataResponse = JSONAnalysis.getInstance().getJsonObjectData(result, "data");
-        return dataResponse;
+        return JSONAnalysis.getInstance().getJsonObjectData(result, "data");
     }
 
     /**
@@ -67,9 +65,7 @@ public class ResponseManager implements ResponseType {
      * @return
      */
     public String gainCorrectResponse(String result) {
-        String dataResponse = null;
-        dataResponse = JSONAnalysis.getInstance().getJsonObjectData(result, "correct");
-        return dataResponse;
+        return JSONAnalysis.getInstance().getJsonObjectData(result, "correct");
     }
 
     /**
@@ -78,9 +74,7 @@ public class ResponseManager implements ResponseType {
      * @return
      */
     public String gainInfo(String result) {
-        String dataResponse = null;
-        dataResponse = JSONAnalysis.getInstance().getJsonObjectData(result, "info");
-        return dataResponse;
+        return JSONAnalysis.getInstance().getJsonObjectData(result, "info");
     }
 
     /**
@@ -89,9 +83,7 @@ public class ResponseManager implements ResponseType {
      * @return
      */
     public String gainOrInfo(String result) {
-        String dataResponse = null;
-        dataResponse = JSONAnalysis.getInstance().getJsonObjectData(result, "or_info");
-        return dataResponse;
+        return JSONAnalysis.getInstance().getJsonObjectData(result, "or_info");
     }
 
     /**
@@ -100,9 +92,7 @@ public class ResponseManager implements ResponseType {
      * @return
      */
     public String gainCode(String result) {
-        String errNo = null;
-        errNo = JSONAnalysis.getInstance().getJsonObjectData(result, "code");
-        return errNo;
+        return JSONAnalysis.getInstance().getJsonObjectData(result, "code");
     }
 
     /**
@@ -164,34 +154,26 @@ public class ResponseManager implements ResponseType {
 
     //对象LoginInfoBean
     private Object loginInfoResult(String result) {
-        Object reStatusBean = null;
-        reStatusBean = GsonResult.getInstance().getGsonObject(ResponseType.
+        return GsonResult.getInstance().getGsonObject(ResponseType.
                 OBJECT_LOGIN_INFO, result);
-        return reStatusBean;
     }
 
     //对象GetIDRSABean
     private Object getIDRSAResult(String result) {
-        Object rsaBean = null;
-        rsaBean = GsonResult.getInstance().getGsonObject(ResponseType.
+        return GsonResult.getInstance().getGsonObject(ResponseType.
                 OBJECT_GET_ID_RSA, result);
-        return rsaBean;
     }
 
     //对象AccountDataBean
     private Object getAccountDataResult(String result) {
-        Object rsaBean = null;
-        rsaBean = GsonResult.getInstance().getGsonObject(ResponseType.
+        return GsonResult.getInstance().getGsonObject(ResponseType.
                 OBJECT_GET_ACCOUNT_DATA, result);
-        return rsaBean;
     }
 
     //对象BuildDataBean
     private Object getBuildDataResult(String result) {
-        Object rsaBean = null;
-        rsaBean = GsonResult.getInstance().getGsonObject(ResponseType.
+        return GsonResult.getInstance().getGsonObject(ResponseType.
                 OBJECT_BUILD_DATA, result);
-        return rsaBean;
     }
 
     //对象QQDataBean
